@@ -76,6 +76,7 @@ public class JSONLogFilesHandler {
 			this.basePath = logDir + File.separator + "1_0";
 			try {
 				createBasePath(null);
+				isInitialized = fileMeta != null;
 			} catch (Exception e) {
 				Log.e(TAG, CLASS_NAME + "init failed : " + e.toString() + " / message : " + e.getMessage());
 			}

@@ -377,12 +377,14 @@ public class NeloLog {
             }
 
             for (final File logDir : logDirs) {
+                String dirname = logDir.getAbsolutePath();
+                String hashID = JSONLogFilesHandler.getHashedIDFromPath(dirname);
+                // Checked before the try, so the finally block's delete never removes a directory
+                // in use.
+                if (usingProjects.contains(hashID)) { // using, pass
+                    continue;
+                }
                 try {
-                    String dirname = logDir.getAbsolutePath();
-                    String hashID = JSONLogFilesHandler.getHashedIDFromPath(dirname);
-                    if (usingProjects.contains(hashID)) { // using, pass
-                        continue;
-                    }
                     // With flushFile set, existing logs in the directory go through
                     // checkExistingLog before any deletion is tried.
                     if (flushFile) {
@@ -1961,7 +1963,13 @@ public class NeloLog {
      */
     public static void setCrashMode(CrashReportMode mode) {
         // Takes effect immediately by restarting the crash handler, and applies to every instance.
-        getNeloInstance().setCrashModeInternal(mode);
+        // Before the first init there is no Application to restart it with; the mode is still
+        // stored and init starts the handler with it.
+        try {
+            getNeloInstance().setCrashModeInternal(mode);
+        } catch (Exception ex) {
+            Log.e(LOGTAG, "[NELO2] setCrashMode > error occur : " + ex.getMessage());
+        }
     }
 
     /**
