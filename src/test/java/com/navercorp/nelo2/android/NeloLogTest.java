@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.navercorp.nelo2.android.errorreport.BrokenInfo;
+import com.navercorp.nelo2.android.util.JSONUtil;
+import com.navercorp.nelo2.android.util.NetworkUtil;
 import com.navercorp.nelo2.annotation.NeloConf;
 
 import org.json.JSONObject;
@@ -642,5 +644,102 @@ public class NeloLogTest {
         await("debug after lowering the filter");
         assertNotReceived("warn under an error filter");
         assertNotReceived("SessionCreated > App Installed");
+    }
+
+    // Rules the jobs rest on
+
+    private static NeloEvent event(String body) {
+        NeloEvent event = new NeloEvent();
+        event.setProjectName("fourgods");
+        event.setProjectVersion("1.0");
+        event.setLogType("nelo2-log");
+        event.setLogSource("nelo2-android");
+        event.setInstanceName("NELO_Default");
+        event.setHost("vm");
+        event.setSendTime(1700000000123L);
+        event.setBody(body);
+        event.putSystemMessage("logLevel", "INFO");
+        event.putCustomMessage("stage", "castle-3");
+        return event;
+    }
+
+    @Test
+    public void storedEventComesBackWhole() throws Exception {
+        NeloLog.setSendInitLog(NeloSessionMode.NONE);
+        init("1.0");
+        JSONLogFilesHandler store = NeloLog.getInstance().getFileHandler();
+        store.saveNeloEventToDevice(event("round trip"));
+
+        NeloEvent back = store.pollNeloEventFromDevice();
+        assertEquals("round trip", back.getBody());
+        assertEquals("fourgods", back.getProjectName());
+        assertEquals("1.0", back.getProjectVersion());
+        assertEquals("nelo2-log", back.getLogType());
+        assertEquals("nelo2-android", back.getLogSource());
+        assertEquals("NELO_Default", back.getInstanceName());
+        assertEquals("vm", back.getHost());
+        assertEquals(1700000000123L, back.getSendTime());
+        assertEquals(event("round trip").getFields(), back.getFields());
+        assertNull(store.pollNeloEventFromDevice());
+    }
+
+    @Test
+    public void fileStoreKeepsTheNewest1024AcrossTheWrapAround() throws Exception {
+        NeloLog.setSendInitLog(NeloSessionMode.NONE);
+        init("1.0");
+        JSONLogFilesHandler store = NeloLog.getInstance().getFileHandler();
+        for (int i = 0; i <= 1024; i++) {
+            store.saveNeloEventToDevice(event("e" + i));
+        }
+        File dir = savedLogDir("NELO_Default", "fourgods");
+        assertEquals("1 meta file and 1024 events", 1025, dir.listFiles().length);
+        assertTrue("the 1025th event took slot 1024", new File(dir, "1_0.1024").exists());
+        assertFalse("the oldest event made room", new File(dir, "1_0.0").exists());
+
+        store.saveNeloEventToDevice(event("e1025"));
+        assertTrue("the index wrapped to slot 0", new File(dir, "1_0.0").exists());
+
+        List<NeloEvent> kept = store.getExistingLog();
+        assertEquals(1024, kept.size());
+        assertEquals("e2", kept.get(0).getBody());
+        assertEquals("e1025", kept.get(1023).getBody());
+        assertEquals(0, store.getFileSize());
+    }
+
+    @Test
+    public void eventsOverTheSizeLimitAreNotSaved() throws Exception {
+        NeloLog.setSendInitLog(NeloSessionMode.NONE);
+        init("1.0");
+        JSONLogFilesHandler store = NeloLog.getInstance().getFileHandler();
+        int length = JSONUtil.neloEvent2Json(event("sized")).getBytes(StandardCharsets.UTF_8).length;
+
+        store.setMaxFileSize(length - 1);
+        store.saveNeloEventToDevice(event("sized"));
+        assertEquals(0, store.getFileSize());
+
+        store.setMaxFileSize(length);
+        store.saveNeloEventToDevice(event("sized"));
+        assertTrue(store.getFileSize() > 0);
+        assertEquals(store.getFileSize(), new File(savedLogDir("NELO_Default", "fourgods"), "1_0.0").length());
+    }
+
+    @Test
+    public void sendModeDecidesByNetwork() {
+        Context context = application;
+        network(ConnectivityManager.TYPE_MOBILE, false);
+        network(ConnectivityManager.TYPE_WIFI, true);
+        assertTrue(NetworkUtil.checkNeloCanSendLog(context, NeloSendMode.ALL));
+        assertTrue(NetworkUtil.checkNeloCanSendLog(context, NeloSendMode.ONLY_WIFI_WITHOUT_FILE_SAVE));
+        assertFalse(NetworkUtil.checkNeloCanSendLog(context, NeloSendMode.SESSION_BASE));
+
+        network(ConnectivityManager.TYPE_WIFI, false);
+        network(ConnectivityManager.TYPE_MOBILE, true);
+        assertTrue(NetworkUtil.checkNeloCanSendLog(context, NeloSendMode.ALL));
+        assertFalse(NetworkUtil.checkNeloCanSendLog(context, NeloSendMode.ONLY_WIFI_WITHOUT_FILE_SAVE));
+        assertFalse(NetworkUtil.checkNeloCanSendLog(context, NeloSendMode.SESSION_BASE));
+
+        offline();
+        assertFalse(NetworkUtil.checkNeloCanSendLog(context, NeloSendMode.ALL));
+        assertFalse(NetworkUtil.checkNeloCanSendLog(context, NeloSendMode.ONLY_WIFI_WITHOUT_FILE_SAVE));
     }
 }
