@@ -61,9 +61,13 @@ public class FourGodsQuickTest {
         return messages;
     }
 
-    private static JSONObject lastUnityJson(String method) throws Exception {
+    private static String lastUnityMessage() {
         List<String> messages = unityMessages();
-        String last = messages.get(messages.size() - 1);
+        return messages.get(messages.size() - 1);
+    }
+
+    private static JSONObject lastUnityJson(String method) throws Exception {
+        String last = lastUnityMessage();
         String prefix = "GameOption." + method + "(";
         assertTrue(last, last.startsWith(prefix));
         return new JSONObject(last.substring(prefix.length(), last.length() - 1));
@@ -118,7 +122,7 @@ public class FourGodsQuickTest {
     @Test
     public void initReportsChannelType() {
         quick.init();
-        assertEquals("GameOption.onInitSuccess(1)", unityMessages().get(unityMessages().size() - 1));
+        assertEquals("GameOption.onInitSuccess(1)", lastUnityMessage());
     }
 
     @Test
@@ -140,10 +144,10 @@ public class FourGodsQuickTest {
     @Test
     public void loginWithoutUserFailsAndCancelSendsCancel() {
         quick.logIn();
-        assertEquals("GameOption.onLoginFailed(no user signed in)", unityMessages().get(unityMessages().size() - 1));
+        assertEquals("GameOption.onLoginFailed(no user signed in)", lastUnityMessage());
 
         QuickSDK.getInstance().getLoginNotifier().onCancel();
-        assertEquals("GameOption.onLoginFailed(cancel)", unityMessages().get(unityMessages().size() - 1));
+        assertEquals("GameOption.onLoginFailed(cancel)", lastUnityMessage());
 
         // A null user is ignored: neither success nor failure reaches Unity.
         int before = unityMessages().size();
@@ -154,7 +158,7 @@ public class FourGodsQuickTest {
     @Test
     public void logoutReportsSuccess() {
         quick.logOut();
-        assertEquals("GameOption.onLogoutSuccess()", unityMessages().get(unityMessages().size() - 1));
+        assertEquals("GameOption.onLogoutSuccess()", lastUnityMessage());
     }
 
     @Test
@@ -258,7 +262,7 @@ public class FourGodsQuickTest {
     @Test
     public void exitReportsSuccess() {
         quick.exit();
-        assertEquals("GameOption.onExitSuccess()", unityMessages().get(unityMessages().size() - 1));
+        assertEquals("GameOption.onExitSuccess()", lastUnityMessage());
     }
 
     @Test

@@ -137,6 +137,18 @@ public class NeloLogTest {
         }
     }
 
+    /**
+     * Inits the default instance offline and without its session log, and logs one info. Offline,
+     * init starts no resend that could race with the save.
+     */
+    private void saveOffline(String body) throws Exception {
+        NeloLog.setSendInitLog(NeloSessionMode.NONE);
+        offline();
+        init("1.0");
+        NeloLog.info("O", body);
+        waitFor("the saved event", () -> NeloLog.getNeloSaveLogFileSize() > 0);
+    }
+
     private File savedLogDir(String instanceName, String projectName) {
         return new File(application.getFilesDir(), "nelolog/" + instanceName + "_" + projectName);
     }
@@ -466,11 +478,7 @@ public class NeloLogTest {
 
     @Test
     public void offlineEventsAreSavedEncryptedAndSentOnReconnect() throws Exception {
-        NeloLog.setSendInitLog(NeloSessionMode.NONE);
-        init("1.0");
-        offline();
-        NeloLog.info("O", "written offline");
-        waitFor("the saved event", () -> NeloLog.getNeloSaveLogFileSize() > 0);
+        saveOffline("written offline");
 
         File saved = new File(savedLogDir("NELO_Default", "fourgods"), "1_0.0");
         assertEquals(saved.length(), NeloLog.getNeloSaveLogFileSize());
@@ -481,18 +489,14 @@ public class NeloLogTest {
         network(ConnectivityManager.TYPE_WIFI, true);
         application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("INFO", await("written offline").getString("logLevel"));
+        assertEquals("O", await("written offline").getString("errorCode"));
         assertEquals(0, NeloLog.getNeloSaveLogFileSize());
         assertFalse(saved.exists());
     }
 
     @Test
     public void savedEventsAreSentAtTheNextInit() throws Exception {
-        NeloLog.setSendInitLog(NeloSessionMode.NONE);
-        init("1.0");
-        offline();
-        NeloLog.warn("O", "sent at the next init");
-        waitFor("the saved event", () -> NeloLog.getNeloSaveLogFileSize() > 0);
+        saveOffline("sent at the next init");
 
         NeloLog.cleanNeloLogOption();
         network(ConnectivityManager.TYPE_MOBILE, true);
@@ -503,11 +507,7 @@ public class NeloLogTest {
 
     @Test
     public void sessionBaseClearsOldFilesAndWifiOnlyWithoutSaveDrops() throws Exception {
-        NeloLog.setSendInitLog(NeloSessionMode.NONE);
-        init("1.0");
-        offline();
-        NeloLog.info("O", "from the last session");
-        waitFor("the saved event", () -> NeloLog.getNeloSaveLogFileSize() > 0);
+        saveOffline("from the last session");
 
         NeloLog.cleanNeloLogOption();
         network(ConnectivityManager.TYPE_WIFI, true);
@@ -533,8 +533,8 @@ public class NeloLogTest {
     @Test
     public void maxSizeAndClearSavedFilesReportWhatIsOnDisk() throws Exception {
         NeloLog.setSendInitLog("old", NeloSessionMode.NONE);
-        NeloLog.initWithInstanceName("old", application, collector.url(), new HTTPSFactory(), "game", "1.0");
         offline();
+        NeloLog.initWithInstanceName("old", application, collector.url(), new HTTPSFactory(), "game", "1.0");
         NeloLog.infoWithInstanceName("old", "O", "left by an old instance");
         waitFor("the saved event", () -> NeloLog.getNeloSaveLogFileSize("old") > 0);
         NeloLog.cleanNeloLogOption();
@@ -663,11 +663,20 @@ public class NeloLogTest {
         return event;
     }
 
+    /**
+     * The default instance's file store. Init is offline, so it starts no resend of stored events
+     * that would race with the test's own reads.
+     */
+    private JSONLogFilesHandler offlineStore() {
+        NeloLog.setSendInitLog(NeloSessionMode.NONE);
+        offline();
+        init("1.0");
+        return NeloLog.getInstance().getFileHandler();
+    }
+
     @Test
     public void storedEventComesBackWhole() throws Exception {
-        NeloLog.setSendInitLog(NeloSessionMode.NONE);
-        init("1.0");
-        JSONLogFilesHandler store = NeloLog.getInstance().getFileHandler();
+        JSONLogFilesHandler store = offlineStore();
         store.saveNeloEventToDevice(event("round trip"));
 
         NeloEvent back = store.pollNeloEventFromDevice();
@@ -685,9 +694,7 @@ public class NeloLogTest {
 
     @Test
     public void fileStoreKeepsTheNewest1024AcrossTheWrapAround() throws Exception {
-        NeloLog.setSendInitLog(NeloSessionMode.NONE);
-        init("1.0");
-        JSONLogFilesHandler store = NeloLog.getInstance().getFileHandler();
+        JSONLogFilesHandler store = offlineStore();
         for (int i = 0; i <= 1024; i++) {
             store.saveNeloEventToDevice(event("e" + i));
         }
@@ -708,9 +715,7 @@ public class NeloLogTest {
 
     @Test
     public void eventsOverTheSizeLimitAreNotSaved() throws Exception {
-        NeloLog.setSendInitLog(NeloSessionMode.NONE);
-        init("1.0");
-        JSONLogFilesHandler store = NeloLog.getInstance().getFileHandler();
+        JSONLogFilesHandler store = offlineStore();
         int length = JSONUtil.neloEvent2Json(event("sized")).getBytes(StandardCharsets.UTF_8).length;
 
         store.setMaxFileSize(length - 1);
