@@ -677,7 +677,10 @@ public class NeloLogTest {
     @Test
     public void storedEventComesBackWhole() throws Exception {
         JSONLogFilesHandler store = offlineStore();
-        store.saveNeloEventToDevice(event("round trip"));
+        NeloEvent saved = event("round trip");
+        byte[] dump = {'M', 'D', 'M', 'P', (byte) 0x93, (byte) 0xa7, (byte) 0xff, 0, 0x7f};
+        saved.setNdkDump(dump);
+        store.saveNeloEventToDevice(saved);
 
         NeloEvent back = store.pollNeloEventFromDevice();
         assertEquals("round trip", back.getBody());
@@ -689,6 +692,7 @@ public class NeloLogTest {
         assertEquals("vm", back.getHost());
         assertEquals(1700000000123L, back.getSendTime());
         assertEquals(event("round trip").getFields(), back.getFields());
+        assertArrayEquals(dump, back.getNdkDump());
         assertNull(store.pollNeloEventFromDevice());
     }
 

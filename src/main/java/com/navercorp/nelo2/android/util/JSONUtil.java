@@ -35,7 +35,7 @@ public class JSONUtil {
 					.put("logType",
 							neloEvent.getLogType())
 					.put("ndkDump",
-							neloEvent.getNdkDump())
+							neloEvent.getNdkDump() == null ? null : new JSONArray(neloEvent.getNdkDump()))
 					.put("sendTime",
 							neloEvent.getSendTime())
 					.put("fields",
@@ -132,12 +132,12 @@ public class JSONUtil {
 	 * JSONArray to byte[]
 	 */
 	public static byte[] jsonArrToByteArr(JSONArray jsonArr) throws JSONException{
-		// Every element must already be a java.lang.Byte, or the cast throws ClassCastException.
+		// Each element is read as a number and narrowed to a byte.
 		// An empty array gives an empty byte array.
 		byte[] returnBytes = new byte[jsonArr.length()];
 
 		for(int i=0; i<jsonArr.length(); i++){
-			returnBytes[i] = Byte.class.cast(jsonArr.get(i));
+			returnBytes[i] = (byte) jsonArr.getInt(i);
 		}
 
 		return returnBytes;
