@@ -89,9 +89,17 @@ public class CrashReportDialog extends Activity implements
 		cancelNotification();
 
 		mDialog = builder.create();
-		// Outside taps don't dismiss the dialog, so the prompt stays until a choice is made.
+		// Outside taps don't dismiss the dialog, so the prompt stays until a choice is made. The
+		// back key cancels it like the Cancel button.
 		mDialog.setCanceledOnTouchOutside(false);
+		mDialog.setOnCancelListener(dialog -> finish());
 		mDialog.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDialog.dismiss();
+		super.onDestroy();
 	}
 
 	private View buildCustomView(Bundle savedInstanceState) {

@@ -215,12 +215,12 @@ public class HttpsConnector implements Nelo2Connector {
 				if (!useLoadBalancing) {
 					Log.e(TAG, "[HttpsConnector] sendMessage (" + System.currentTimeMillis() + ") send failed..  Error occur : " + resultCode);
 				}
-				// This exception is caught and logged by the handler below, so it does not reach
-				// the caller.
+				// The handler below logs this exception and passes it on to the caller.
 				throw new Nelo2Exception("[HttpsConnector] sendMessage Send failed..   throw Nelo2Exception : Error occur : " + resultCode);
 			}		
 		} catch (Exception e) {
 			Log.e(TAG, "[HttpsConnector] sendMessage (" + System.currentTimeMillis() + ") send failed..   Exception : " + e.toString() + " / " + "message : " + e.getMessage());
+			throw e instanceof Nelo2Exception ? (Nelo2Exception) e : new Nelo2Exception(e.toString());
 		}
 	}
 

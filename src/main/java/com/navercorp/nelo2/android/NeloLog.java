@@ -47,14 +47,12 @@ public class NeloLog {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            // Runtime.exec returns once a process has started and does not wait for it to finish.
-            // True therefore means all three commands were launched, not that the buffers are
-            // empty. The first failing command ends the task, and the buffers after it are not
-            // attempted.
+            // Each command is waited for, so true means all three commands have run. The first
+            // failing command ends the task, and the buffers after it are not attempted.
             try {
-                Runtime.getRuntime().exec("logcat -b main -c");
-                Runtime.getRuntime().exec("logcat -b radio -c");
-                Runtime.getRuntime().exec("logcat -b events -c");
+                Runtime.getRuntime().exec("logcat -b main -c").waitFor();
+                Runtime.getRuntime().exec("logcat -b radio -c").waitFor();
+                Runtime.getRuntime().exec("logcat -b events -c").waitFor();
             } catch (IOException e) {
                 Log.e(LOGTAG, "[NeloLog] LogCatClearAsyncTask : logcat clear failed IOException> " + e.getMessage());
                 return false;
@@ -2315,8 +2313,11 @@ public class NeloLog {
             instanceLog.setEnableLogcatRadio(checkInitValue(enableLogcatRadio, "NELO_Default", nelo2Configuration.enableSendLogCatRadio()));
             instanceLog.setEnableLogcatEvents(checkInitValue(enableLogcatEvents, "NELO_Default", nelo2Configuration.enableSendLogCatEvents()));
 
-            // This init call takes no user ID.
-            instanceLog.init("NELO_Default", application, nelo2Configuration.collectorUrl(), nelo2Configuration.protocolFactory(), nelo2Configuration.projectName(), nelo2Configuration.projectVersion());
+            // This init call takes no user ID. Its result decides the return value, as in the
+            // explicit init.
+            if (!instanceLog.init("NELO_Default", application, nelo2Configuration.collectorUrl(), nelo2Configuration.protocolFactory(), nelo2Configuration.projectName(), nelo2Configuration.projectVersion())) {
+                return false;
+            }
             instanceLog.setLogType(nelo2Configuration.logType());
             instanceLog.setLogSource(nelo2Configuration.logSource());
 

@@ -1189,11 +1189,10 @@ public class NeloLogInstance {
         @Override
         protected Boolean doInBackground(Void... param) {
             try {
-                // Runtime.exec only starts each process, so true means the three clear commands
-                // were started, not that the buffers are already empty.
-                Runtime.getRuntime().exec("logcat -b main -c");
-                Runtime.getRuntime().exec("logcat -b radio -c");
-                Runtime.getRuntime().exec("logcat -b events -c");
+                // Each clear command is waited for, so true means the three commands have run.
+                Runtime.getRuntime().exec("logcat -b main -c").waitFor();
+                Runtime.getRuntime().exec("logcat -b radio -c").waitFor();
+                Runtime.getRuntime().exec("logcat -b events -c").waitFor();
             } catch (Exception e) {
                 Log.e(TAG,"[NeloLog] LogCatClearAsyncTask : logcat clear failed Exception> " + e.getMessage());
                 return false;
@@ -1258,7 +1257,7 @@ public class NeloLogInstance {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "[SendAndroidNDKDump] Exception occur > " + e.toString() + " / " + e.getMessage());
-                return true;
+                return false;
             }
             return false;
         }

@@ -133,7 +133,7 @@ public class Transport {
      */
     private void initConnectorFactory(String reportAddress, ProtocolFactory protocolFactory, boolean isDebugMode) {
         // Synchronized so that concurrent callers create at most one connector factory. Once the
-        // factory exists it is never replaced, so it keeps the host it was first created with.
+        // factory exists only setReportServerAddress replaces it.
         synchronized (this) {
             if (connectorFactory != null) {
                 LogUtil.printDebugLog(isDebugMode, TAG, "[Transport] initConnectorFactory : connectorFactory is not null");
@@ -291,9 +291,10 @@ public class Transport {
         if (reportAddress == null || reportAddress.length() == 0) {
             throw new Nelo2Exception("Report server address is invalid");
         }
-        // Only handle.reportServer changes here. The connector factory built in the constructor is
-        // not recreated, because initConnectorFactory returns early once it exists.
+        // The connector factory is built anew, so the next send goes to the new address.
         handle.reportServer = reportAddress;
+        connectorFactory = null;
+        initConnectorFactory(reportAddress, this.protocolFactory, debug);
         return true;
     }
 
@@ -846,6 +847,8 @@ public class Transport {
                     while ((readLogcat = bufferedReader.readLine()) != null) {
                         logBuffer.append(readLogcat).append("\n");
                     }
+                    bufferedReader.close();
+                    process.destroy();
                     // Empty logcat output is reported as "-" rather than an empty string.
                     if (logBuffer.length() > 0) {
                         logcatString = logBuffer.toString();

@@ -2,7 +2,10 @@ package com.navercorp.nelo2.android;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -17,12 +20,16 @@ import org.json.JSONObject;
 
 /**
  * A log collector on localhost over HTTPS, for the tests and the example: it answers 200 to every
- * request and keeps each body. Its certificate is trusted JVM-wide through HttpsURLConnection's
+ * request but the ones a test asks to fail, and keeps each body and path. Its certificate is trusted JVM-wide through HttpsURLConnection's
  * default socket factory.
  */
 final class Collector implements Closeable {
 
     private final MockWebServer server = new MockWebServer();
+    /** How many of the next requests are answered 500. */
+    final AtomicInteger failures = new AtomicInteger();
+    /** The path of each request, in order. */
+    final List<String> paths = new CopyOnWriteArrayList<>();
 
     Collector() throws IOException {
         HeldCertificate localhost = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
@@ -30,7 +37,8 @@ final class Collector implements Closeable {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse.Builder().code(200).build();
+                paths.add(request.getUrl().encodedPath());
+                return new MockResponse.Builder().code(failures.getAndDecrement() > 0 ? 500 : 200).build();
             }
         });
         server.start();

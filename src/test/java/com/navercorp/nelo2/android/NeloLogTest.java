@@ -292,6 +292,18 @@ public class NeloLogTest {
         assertNotReceived("fatal while disabled");
     }
 
+    @Test
+    public void sendsGoToTheAddressSetLastAndAFailedSendIsTriedOnceMore() throws Exception {
+        NeloLog.setSendInitLog(NeloSessionMode.NONE);
+        init("1.0");
+        NeloLog.getTransport().setReportServerAddress(collector.url().replace("_store", "moved"));
+        collector.failures.set(1);
+        NeloLog.info("T", "answered 500 once");
+        await("answered 500 once");
+        waitFor("the second try", () -> collector.received() == 2);
+        assertEquals(List.of("/moved", "/moved"), collector.paths);
+    }
+
     // Job 12: user id, log type and source, custom messages
 
     @Test
@@ -618,6 +630,10 @@ public class NeloLogTest {
         assertEquals("Native", event.getString("Location"));
         assertTrue(event.getString("Platform").startsWith("AndroidNDK "));
         assertArrayEquals(minidump, Base64.decode(event.getString("DmpData"), Base64.NO_WRAP));
+
+        NeloLog.sendAndroidNDKDump("not sent", new File(application.getFilesDir(), "missing.dmp"), false, results::add);
+        waitFor("the second callback", () -> results.size() == 2);
+        assertEquals(List.of(true, false), results);
     }
 
     // Job 19: options before and after init
