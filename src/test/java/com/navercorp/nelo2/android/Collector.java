@@ -20,8 +20,8 @@ import org.json.JSONObject;
 
 /**
  * A log collector on localhost over HTTPS, for the tests and the example: it answers 200 to every
- * request but the ones a test asks to fail, and keeps each body and path. Its certificate is trusted JVM-wide through HttpsURLConnection's
- * default socket factory.
+ * request but the ones a test asks to fail, and keeps each body and path. Its certificate is
+ * trusted JVM-wide through HttpsURLConnection's default socket factory.
  */
 final class Collector implements Closeable {
 
