@@ -153,7 +153,7 @@ public class NeloLogTest {
         return new File(application.getFilesDir(), "nelolog/" + instanceName + "_" + projectName);
     }
 
-    // Job 10: init and its session log
+    // Init and its session log
 
     @Test
     public void initReportsInstallThenSessionThenUpdateWithEncryptedIds() throws Exception {
@@ -248,7 +248,7 @@ public class NeloLogTest {
         assertEquals("", NeloLog.getProjectName());
     }
 
-    // Job 11: levels
+    // Levels
 
     @Test
     public void everyLevelReachesTheCollectorAsJson() throws Exception {
@@ -304,7 +304,7 @@ public class NeloLogTest {
         assertEquals(List.of("/moved", "/moved"), collector.paths);
     }
 
-    // Job 12: user id, log type and source, custom messages
+    // User id, log type and source, custom messages
 
     @Test
     public void userIdTypeSourceAndCustomMessagesAppearInEvents() throws Exception {
@@ -348,7 +348,7 @@ public class NeloLogTest {
         assertEquals("fits the pattern", event.getString("user_id-2"));
     }
 
-    // Job 13: crash
+    // Crash
 
     @Test
     public void crashSendsDeviceInfoAndStackTrace() throws Exception {
@@ -362,7 +362,7 @@ public class NeloLogTest {
         assertTrue(crash.getString("Exception").contains("NeloLogTest.crashSendsDeviceInfoAndStackTrace"));
     }
 
-    // Job 14: uncaught exceptions
+    // Uncaught exceptions
 
     @Test
     public void silentModeSendsTheCrashBeforeThePreviousHandlerAndAsksTheCallback() throws Exception {
@@ -486,7 +486,7 @@ public class NeloLogTest {
         assertEquals("Cancel sent nothing, OK sent once", 1, crashes);
     }
 
-    // Job 15: saving what may not be sent, and sending it later
+    // Saving what may not be sent, and sending it later
 
     @Test
     public void offlineEventsAreSavedEncryptedAndSentOnReconnect() throws Exception {
@@ -569,7 +569,7 @@ public class NeloLogTest {
         waitFor("the instance in use to keep saving", () -> NeloLog.getNeloSaveLogFileSize() > 0);
     }
 
-    // Job 16: flush
+    // Flush
 
     @Test
     public void flushSendsQueuedAndSavedEventsAtOnce() throws Exception {
@@ -587,7 +587,7 @@ public class NeloLogTest {
         await("still queued");
     }
 
-    // Job 17: logcat
+    // Logcat
 
     @Test
     public void sendLogcatSendsDashesWhereNoLogcatExistsAndClearReportsFailure() throws Exception {
@@ -606,7 +606,7 @@ public class NeloLogTest {
         assertFalse(NeloLog.clearLogcat());
     }
 
-    // Job 18: NDK dump
+    // NDK dump
 
     @Test
     public void ndkDumpIsStrippedToTheMdmpLineSentDeletedAndReported() throws Exception {
@@ -636,7 +636,7 @@ public class NeloLogTest {
         assertEquals(List.of(true, false), results);
     }
 
-    // Job 19: options before and after init
+    // Options before and after init
 
     @Test
     public void optionsSetBeforeInitApplyAtInitAndLaterOnesAtOnce() throws Exception {
@@ -662,7 +662,7 @@ public class NeloLogTest {
         assertNotReceived("SessionCreated > App Installed");
     }
 
-    // Rules the jobs rest on
+    // File store and send-mode rules
 
     private static NeloEvent event(String body) {
         NeloEvent event = new NeloEvent();
