@@ -44,27 +44,27 @@ public class SecurityEventParser
                 // Formats as 8 uppercase hex digits, e.g. 255 -> "000000FF" and -1 -> "FFFFFFFF".
                 if (data_len == SecurityEventType.Event.ENGINE_START) {
                     result = new Object[1];
-                    result[0] = new String( String.format("%08X", value) );
+                    result[0] = String.format("%08X", value);
                 }
                 else if (data_len == SecurityEventType.Event.S2AUTH_CALLBACK) {
 					result = new Object[2];
-					result[0] = (Object)value;
+					result[0] = value;
 					// 1 and 3 match S2Auth.S2AUTH_RESULT_SUCCESS and S2AUTH_RESULT_FAIL; only
 					// those carry a message after the 4-byte result.
 					if (value == 1 || value == 3)
 					{
 						// The message runs to the end of the array, not to data_len, and is
 						// decoded with the platform default charset.
-						result[1] = (Object)new String(data, 4, data.length - 4);
+						result[1] = new String(data, 4, data.length - 4);
 					}
 					else
 					{
-						result[1] = (Object)new String("");
+						result[1] = "";
 					}
                 }
                 else {
                     result = new Object[1];
-                    result[0] = new String( Integer.toString(value) );
+                    result[0] = Integer.toString(value);
                 }
             }
             break;
@@ -94,8 +94,6 @@ public class SecurityEventParser
                         for (int i=0; i < nPids; i++) {
                             int pidlen = 0;
                             byte[] bpid = null;
-                            
-                            result[i] = new String();
                             
                             pidlen = (((data[nOffset+3] & 0xFF)<<24)) +
                                      (((data[nOffset+2] & 0xFF)<<16)) +
