@@ -226,7 +226,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
                                 brokenThrowable.getMessage()),
                         brokenThrowable.toString()
                         , null
-                        , Boolean.valueOf(true)
+                        , true
                 );
             } else {
                 neloInstance.getTransport().setNeloSendMode(NeloSendMode.ALL);

@@ -2278,11 +2278,9 @@ public class NeloLog {
             nelo2Configuration = NeloLog.getConfig();
             // A crash mode chosen through setCrashMode before init takes precedence over the
             // configured one. The chosen mode is stored, so getCrashMode reports it afterwards.
-            CrashReportMode temp_crashReportMode = crashReportMode;
-            if (temp_crashReportMode == null) {
-                temp_crashReportMode = nelo2Configuration.mode();
+            if (crashReportMode == null) {
+                crashReportMode = nelo2Configuration.mode();
             }
-            crashReportMode = temp_crashReportMode;
 
             // The crash handler is bound to the default instance name and is only created if no
             // handler is held yet.

@@ -1212,7 +1212,7 @@ public class NeloLogInstance {
         /**
          * These are filled from the parameter in doInBackground and read in onPostExecute.
          */
-        private File ndkDUmpFile = null;
+        private File ndkDumpFile = null;
         private NeloSendNDKDumpCallback callback = null;
         private boolean delete = false;
 
@@ -1223,14 +1223,14 @@ public class NeloLogInstance {
                 // null, and the callback is never read, so no callback runs.
                 if (params != null && params.length == 1) {
                     SendNDKDumpParams localParameter = params[0];
-                    ndkDUmpFile = localParameter.getDumpFile();
+                    ndkDumpFile = localParameter.getDumpFile();
                     callback = params[0].getNeloSendNDKDumpCallback();
                     delete = params[0].isDelete();
                     // Any text before the MDMP line is stripped from the file on disk before it is
                     // read, so the bytes sent start at that line. If no such line is found, the
                     // file is sent unchanged.
-                    checkAndroidNdkDump(ndkDUmpFile);
-                    byte[] ndkDump = IOUtils.readFileToByteArray(ndkDUmpFile);
+                    checkAndroidNdkDump(ndkDumpFile);
+                    byte[] ndkDump = IOUtils.readFileToByteArray(ndkDumpFile);
                     // An empty file is neither sent nor deleted, and the callback gets false.
                     if (ndkDump.length > 0) {
                         // The dump is queued and then flushed right away, so it goes out on this
@@ -1240,16 +1240,16 @@ public class NeloLogInstance {
                         // The file is deleted only after the event was queued and flushed. A
                         // failed delete reports false to the callback.
                         if(delete){
-                            if(ndkDUmpFile.delete()){
-                                Log.d(TAG, "[SendAndroidNDKDump] delete : [" + ndkDUmpFile + "]  success");
+                            if(ndkDumpFile.delete()){
+                                Log.d(TAG, "[SendAndroidNDKDump] delete : [" + ndkDumpFile + "]  success");
                             }else {
-                                Log.e(TAG, "[SendAndroidNDKDump] delete : [" + ndkDUmpFile + "]  failed");
+                                Log.e(TAG, "[SendAndroidNDKDump] delete : [" + ndkDumpFile + "]  failed");
                                 return false;
                             }
                         }
                         return true;
                     } else {
-                        Log.w(TAG, "[SendAndroidNDKDump] > [" + ndkDUmpFile + "] read size :  0");
+                        Log.w(TAG, "[SendAndroidNDKDump] > [" + ndkDumpFile + "] read size :  0");
                     }
                 } else {
                     Log.e(TAG, "[SendAndroidNDKDump] SendAndroidNDKDump : parameter length is not 1");
